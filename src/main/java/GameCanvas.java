@@ -29,7 +29,7 @@ public class GameCanvas extends Canvas implements Runnable {
 	public OptionsMenu menu;
 
 	private Button resumeButton, startButton, exitButton, loadButton,
-			helpButton, aboutButton, scoresButton, backButton;
+			helpButton, aboutButton, scoresButton, backButton, optionsButton;
 
 	private String saveSlot = "l";
 
@@ -527,6 +527,9 @@ public class GameCanvas extends Canvas implements Runnable {
 		aboutButton = mainMenu.addItem(0,
 				texts[8]);
 
+		optionsButton = mainMenu.addItem(0,
+				texts[3]);
+
 		exitButton = mainMenu.addItem(0,
 				texts[1]);
 
@@ -800,6 +803,13 @@ public class GameCanvas extends Canvas implements Runnable {
 			leftLabel = texts[20];
 			rightLabel = null;
 
+		} else if (button == optionsButton) {
+
+			state = 2;
+			currentMenu = menu.screen;
+			leftLabel = texts[20];
+			rightLabel = texts[28];
+
 		} else if (button == exitButton) {
 			midlet.exit();
 		} else if (button == backButton) {
@@ -902,8 +912,8 @@ public class GameCanvas extends Canvas implements Runnable {
 
 	/**
 	 * The image is a strip of 11 cells: digits 0-9 and cell 10, drawn instead of a digit once n
-	 * reaches zero unless zeropadding is set or count is 1. Digits are drawn right to left, ending
-	 * left of x.
+	 * reaches zero unless zeropadding is set or it is the units digit. Digits are drawn right to
+	 * left, ending left of x.
 	 */
 	public static void drawNumber(Graphics g, int index, int n, int length,
 			int x, int y, int padding, boolean zeropadding) {
@@ -913,7 +923,7 @@ public class GameCanvas extends Canvas implements Runnable {
 		x -= width;
 		while (count-- > 0) {
 			int number = 10;
-			if (zeropadding || (n > 0) || (count == 1)) {
+			if (zeropadding || (n > 0) || (count == length - 1)) {
 				number = n % 10;
 			}
 			drawTile(g, index, x, y, 11, 1, number, 0);

@@ -16,6 +16,9 @@ public class OptionsMenu implements Runnable {
 	public int areaWidth;
 	public int areaY;
 
+	// The options page that GameCanvas shows in state 2.
+	public Menu screen;
+
 	/**
 	 * Sets or clears the given bits in flags; changing bit 8 also calls onShow.
 	 */
@@ -51,7 +54,22 @@ public class OptionsMenu implements Runnable {
 	public void onTick(int timer) {
 	}
 
+	/**
+	 * Builds the options page: /sop holds the three option names, then On and Off.
+	 */
 	public void run() {
+		screen = new Menu(areaWidth, areaY, 0);
+		soundButton = addChoice(0, 1);
+		vibrationButton = addChoice(1, 2);
+		musicButton = addChoice(2, 4);
+		screen.reset();
+	}
+
+	private Button addChoice(int index, int flag) {
+		Button button = screen.addItem(3, texts[index]);
+		button.options = new String[] { texts[3], texts[4] };
+		button.selection = ((flags & flag) != 0) ? 0 : 1;
+		return button;
 	}
 
 	public void onButton(Button button) {
