@@ -24,6 +24,7 @@ public class GMIDlet extends MIDlet {
 		}
 	}
 
+	// The canvas pauses the stage itself when it is hidden; only exit saves the game.
 	protected void pauseApp() {
 	}
 

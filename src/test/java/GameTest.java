@@ -97,7 +97,7 @@ public class GameTest {
 		assertEquals(state, state(canvas));
 	}
 
-	void press(int[] keys) {
+	void press(int... keys) {
 		for (int i = 0; i < keys.length; i++) {
 			canvas.keyPressed(keys[i]);
 		}
@@ -120,8 +120,18 @@ public class GameTest {
 	}
 
 	void newGame() throws Exception {
-		press(new int[] { FIRE });
+		press(FIRE);
 		waitForState(canvas, 10);
+	}
+
+	/**
+	 * On level 0: walks to the first target and shoots it.
+	 */
+	Board shootFirstTarget() throws Exception {
+		newGame();
+		press(RIGHT, RIGHT, RIGHT, RIGHT, FIRE);
+		Thread.sleep(500);
+		return (Board) get(stage(), "board");
 	}
 
 	@Test
@@ -134,37 +144,37 @@ public class GameTest {
 	@Test
 	public void mainMenuSkipsHiddenButtonsAndPicks() throws Exception {
 		// Continue and Restart above New game are hidden, and so is Main menu below Exit.
-		press(new int[] { UP });
+		press(UP);
 		assertEquals("New game", selectedText());
-		press(new int[] { DOWN, DOWN, DOWN, DOWN, DOWN, DOWN });
+		press(DOWN, DOWN, DOWN, DOWN, DOWN, DOWN);
 		assertEquals("Exit", selectedText());
-		press(new int[] { UP, UP, FIRE });
+		press(UP, UP, FIRE);
 		assertEquals(3, state(canvas));
 		assertEquals("About", selectedText());
 	}
 
 	@Test
 	public void helpPageScrolls() throws Exception {
-		press(new int[] { DOWN, DOWN, FIRE });
+		press(DOWN, DOWN, FIRE);
 		Menu page = (Menu) get(canvas, "currentMenu");
 		assertFalse(page.canScrollUp());
 		assertTrue(page.canScrollDown());
-		press(new int[] { DOWN });
+		press(DOWN);
 		assertTrue(page.canScrollUp());
 		for (int i = 0; i < 50; i++) {
-			press(new int[] { DOWN });
+			press(DOWN);
 		}
 		assertFalse(page.canScrollDown());
-		press(new int[] { SOFT1 });
+		press(SOFT1);
 		assertEquals(0, state(canvas));
 	}
 
 	@Test
 	public void newGameAsksBeforeDroppingProgress() throws Exception {
-		set(canvas, "score", new Integer(50));
-		press(new int[] { FIRE });
+		set(canvas, "score", Integer.valueOf(50));
+		press(FIRE);
 		assertEquals(7, state(canvas));
-		press(new int[] { SOFT2 });
+		press(SOFT2);
 		assertEquals(0, get(canvas, "score"));
 		waitForState(canvas, 10);
 		assertEquals("/l0", get(stage(), "path"));
@@ -172,7 +182,7 @@ public class GameTest {
 
 	@Test
 	public void continueLoadsTheSavedLevel() throws Exception {
-		set(canvas, "level", new Byte((byte) 3));
+		set(canvas, "level", Byte.valueOf((byte) 3));
 		canvas.saveGame();
 		restart();
 		assertEquals("Continue", selectedText());
@@ -182,11 +192,8 @@ public class GameTest {
 
 	@Test
 	public void clearingEveryTargetCompletesTheLevel() throws Exception {
-		newGame();
-		press(new int[] { RIGHT, RIGHT, RIGHT, RIGHT, FIRE });
-		Thread.sleep(500);
-		assertEquals(1, ((Board) get(stage(), "board")).targets);
-		press(new int[] { LEFT, LEFT, DOWN, FIRE });
+		assertEquals(1, shootFirstTarget().targets);
+		press(LEFT, LEFT, DOWN, FIRE);
 		waitForState(canvas, 4);
 
 		// Two targets score 20, and the seconds left are added.
@@ -197,7 +204,7 @@ public class GameTest {
 		assertEquals("Moves: 7", itemText(result, 3));
 		assertEquals(1, ((Byte) get(canvas, "level")).intValue());
 
-		press(new int[] { SOFT2 });
+		press(SOFT2);
 		waitForState(canvas, 10);
 		assertEquals("/l1", get(stage(), "path"));
 	}
@@ -205,38 +212,39 @@ public class GameTest {
 	@Test
 	public void runningOutOfTimeFailsAndOffersRestart() throws Exception {
 		newGame();
-		set(stage(), "time", new Integer(0));
+		set(stage(), "time", Integer.valueOf(0));
 		waitForState(canvas, 4);
 		assertEquals("Failed", itemText(get(canvas, "resultMenu"), 1));
 		assertEquals("Restart", get(canvas, "rightLabel"));
-		press(new int[] { SOFT2 });
+		press(SOFT2);
 		waitForState(canvas, 10);
 		assertEquals("/l0", get(stage(), "path"));
 	}
 
 	@Test
 	public void failedScoreEntersTheTable() throws Exception {
-		newGame();
-		press(new int[] { RIGHT, RIGHT, RIGHT, RIGHT, FIRE });
-		Thread.sleep(500);
-		set(stage(), "time", new Integer(0));
+		shootFirstTarget();
+		set(stage(), "time", Integer.valueOf(0));
 		waitForState(canvas, 5);
-		press(new int[] { UP, RIGHT, DOWN, SOFT2 });
+		press(UP, RIGHT, DOWN, SOFT2);
 		assertEquals(4, state(canvas));
-		Progress progress = (Progress) get(canvas, "progress");
-		assertEquals("1. BZA 10", itemText(progress.createScoresMenu(), 0));
+
+		// The table from the main menu.
+		press(SOFT1, DOWN, FIRE);
+		assertEquals(6, state(canvas));
+		assertEquals("1. BZA 10", itemText(get(canvas, "currentMenu"), 0));
 	}
 
 	@Test
 	public void pauseStopsTheClockAndTheMenuRestartsOrLeaves() throws Exception {
 		newGame();
 		Object stage = stage();
-		press(new int[] { SOFT1 });
+		press(SOFT1);
 		assertEquals(1, state(canvas));
 		long elapsed = ((Long) get(stage, "elapsed")).longValue();
 		Thread.sleep(400);
 		assertEquals(elapsed, ((Long) get(stage, "elapsed")).longValue());
-		press(new int[] { SOFT1 });
+		press(SOFT1);
 		assertEquals(10, state(canvas));
 		Thread.sleep(400);
 		assertTrue(((Long) get(stage, "elapsed")).longValue() > elapsed);
@@ -247,19 +255,19 @@ public class GameTest {
 		assertFalse(((Boolean) get(stage, "paused")).booleanValue());
 
 		// Restart is the in-game menu's first button, Main menu its last.
-		press(new int[] { SOFT1, FIRE });
+		press(SOFT1, FIRE);
 		waitForState(canvas, 10);
 		assertNotSame(stage, stage());
-		press(new int[] { SOFT1, DOWN, DOWN, DOWN, FIRE });
+		press(SOFT1, DOWN, DOWN, DOWN, FIRE);
 		assertEquals(0, state(canvas));
 		assertNull(stage());
 	}
 
 	@Test
 	public void optionFlipsAndSurvivesANewStart() throws Exception {
-		press(new int[] { DOWN, DOWN, DOWN, DOWN, FIRE });
+		press(DOWN, DOWN, DOWN, DOWN, FIRE);
 		assertEquals(2, state(canvas));
-		press(new int[] { DOWN, FIRE });
+		press(DOWN, FIRE);
 		assertEquals("Change", get(canvas, "rightLabel"));
 		assertEquals(0, canvas.menu.flags & 2);
 		canvas.saveGame();

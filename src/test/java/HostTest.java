@@ -24,8 +24,8 @@ public class HostTest {
 		assertEquals("This game needs a phone with a 120x160 screen.",
 				GameTest.itemText(GameTest.get(canvas, "currentMenu"), 0));
 
-		GameTest.set(canvas, "level", new Byte((byte) 4));
-		GameTest.set(canvas, "score", new Integer(300));
+		GameTest.set(canvas, "level", Byte.valueOf((byte) 4));
+		GameTest.set(canvas, "score", Integer.valueOf(300));
 		canvas.menu.flags = 5;
 		GameTest.midlet.exit();
 
