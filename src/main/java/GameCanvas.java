@@ -28,8 +28,8 @@ public class GameCanvas extends Canvas implements Runnable {
 
 	public OptionsMenu menu;
 
-	private Button resumeButton, startButton, exitButton, loadButton,
-			helpButton, aboutButton, scoresButton, backButton, optionsButton;
+	private Button newGameButton, continueButton, exitButton, restartButton,
+			helpButton, aboutButton, scoresButton, mainMenuButton, optionsButton;
 
 	private String saveSlot = "l";
 
@@ -509,13 +509,13 @@ public class GameCanvas extends Canvas implements Runnable {
 		mainMenu = new Menu(getWidth() - 20, getHeight() - bottomOffset
 				- fontHeight, 0);
 
-		startButton = mainMenu.addItem(0,
+		continueButton = mainMenu.addItem(0,
 				texts[6]);
 
-		loadButton = mainMenu.addItem(0,
+		restartButton = mainMenu.addItem(0,
 				texts[5]);
 
-		resumeButton = mainMenu.addItem(0,
+		newGameButton = mainMenu.addItem(0,
 				texts[4]);
 
 		scoresButton = mainMenu.addItem(0,
@@ -533,7 +533,7 @@ public class GameCanvas extends Canvas implements Runnable {
 		exitButton = mainMenu.addItem(0,
 				texts[1]);
 
-		backButton = mainMenu.addItem(0,
+		mainMenuButton = mainMenu.addItem(0,
 				texts[19]);
 
 		menu.run();
@@ -542,8 +542,8 @@ public class GameCanvas extends Canvas implements Runnable {
 		repaint();
 		Thread.yield();
 
-		// When statusText is set, every start, load or resume shows it instead of a game (see
-		// onButton).
+		// When statusText is set, every new game, continue or restart shows it instead of a game
+		// (see onButton).
 		if ((getWidth() != 120) && (getHeight() != 160)) {
 			statusText = GMIDlet.readStrings(getClass().getResourceAsStream("/sgm"))[2];
 		}
@@ -578,13 +578,13 @@ public class GameCanvas extends Canvas implements Runnable {
 
 		boolean menuScreen = (screen == 0);
 
-		this.startButton.setVisible((menuScreen) && (level > 0));
-		this.loadButton.setVisible(!menuScreen);
-		this.resumeButton.setVisible(menuScreen);
+		this.continueButton.setVisible((menuScreen) && (level > 0));
+		this.restartButton.setVisible(!menuScreen);
+		this.newGameButton.setVisible(menuScreen);
 		this.scoresButton.setVisible(menuScreen);
 		this.aboutButton.setVisible(menuScreen);
 		this.exitButton.setVisible(menuScreen);
-		this.backButton.setVisible(!menuScreen);
+		this.mainMenuButton.setVisible(!menuScreen);
 
 		if (!menuScreen) {
 			leftLabel = texts[20];
@@ -667,9 +667,9 @@ public class GameCanvas extends Canvas implements Runnable {
 						// Compared by reference; rightLabel is assigned this exact texts[5]
 						// element.
 						if (rightLabel == texts[5]) {
-							onButton(loadButton);
+							onButton(restartButton);
 						} else {
-							onButton(startButton);
+							onButton(continueButton);
 						}
 
 						rightLabel = null;
@@ -719,7 +719,7 @@ public class GameCanvas extends Canvas implements Runnable {
 				case 7:
 
 					if (keyCode == -21) {
-						onButton(resumeButton);
+						onButton(newGameButton);
 						rightLabel = null;
 						leftLabel = null;
 					}
@@ -737,8 +737,8 @@ public class GameCanvas extends Canvas implements Runnable {
 		if (button == null)
 			return;
 
-		if ((button == resumeButton) || (button == startButton)
-				|| (button == loadButton)) {
+		if ((button == newGameButton) || (button == continueButton)
+				|| (button == restartButton)) {
 
 			if (statusText != null) {
 				state = 3;
@@ -759,7 +759,7 @@ public class GameCanvas extends Canvas implements Runnable {
 
 			// With existing progress the first press only shows a confirmation page; confirming in
 			// state 7 comes back here and resets level and score before loading.
-			if ((button == resumeButton) && ((level > 0) || (score > 0))) {
+			if ((button == newGameButton) && ((level > 0) || (score > 0))) {
 
 				if (state != 7) {
 					state = 7;
@@ -812,7 +812,7 @@ public class GameCanvas extends Canvas implements Runnable {
 
 		} else if (button == exitButton) {
 			midlet.exit();
-		} else if (button == backButton) {
+		} else if (button == mainMenuButton) {
 			stage.destroy();
 			stage = null;
 			setScreen(0);
