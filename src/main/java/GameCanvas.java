@@ -26,7 +26,7 @@ public class GameCanvas extends Canvas implements Runnable {
 
 	public Display display;
 
-	public OptionsMenu menu;
+	public OptionsMenu optionsMenu;
 
 	private Button newGameButton, continueButton, exitButton, restartButton,
 			helpButton, aboutButton, scoresButton, mainMenuButton, optionsButton;
@@ -50,7 +50,7 @@ public class GameCanvas extends Canvas implements Runnable {
 	// 4 stage result, 5 high score entry, 6 score table, 7 confirm,
 	// 9 loading, 10 playing
 	private int state = -1;
-	protected int cdIndex = -1;
+	protected int headerIndex = -1;
 
 	private boolean needsRedraw;
 
@@ -58,7 +58,7 @@ public class GameCanvas extends Canvas implements Runnable {
 
 	private Font smallFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD,
 			Font.SIZE_SMALL);
-	private Font bigFont = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN,
+	private Font plainFont = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN,
 			Font.SIZE_SMALL);
 
 	private int bgColor = 0;
@@ -69,7 +69,7 @@ public class GameCanvas extends Canvas implements Runnable {
 	private Menu resultMenu;
 
 	private int loadProgress = 100;
-	public int bottomOffset;
+	public int headerHeight;
 	private boolean clearPending;
 
 	private static Vector imageKeys = new Vector(30);
@@ -82,7 +82,7 @@ public class GameCanvas extends Canvas implements Runnable {
 
 		fontHeight = smallFont.getHeight();
 
-		menu = new OptionsMenu();
+		optionsMenu = new OptionsMenu();
 	}
 
 	public void paint(Graphics g) {
@@ -92,15 +92,15 @@ public class GameCanvas extends Canvas implements Runnable {
 		} else if (state != -1) {
 
 			if (needsRedraw) {
-				drawImage(g, cdIndex, 0, 0, Graphics.TOP | Graphics.LEFT);
+				drawImage(g, headerIndex, 0, 0, Graphics.TOP | Graphics.LEFT);
 				needsRedraw = false;
 			}
 
-			// Resets to absolute coordinates, then shifts down by bottomOffset so the menu area
-			// starts below the cd image strip at the top.
-			g.translate(-g.getTranslateX(), bottomOffset - g.getTranslateY());
+			// Resets to absolute coordinates, then shifts down by headerHeight so the menu area
+			// starts below the header image at the top.
+			g.translate(-g.getTranslateX(), headerHeight - g.getTranslateY());
 			g.setColor(bgColor);
-			g.fillRect(0, 0, getWidth(), getHeight() - bottomOffset);
+			g.fillRect(0, 0, getWidth(), getHeight() - headerHeight);
 			// 10-pixel left margin; menus are built getWidth() - 20 wide to leave the same margin
 			// on the right.
 			g.translate(10 - g.getTranslateX(), 0);
@@ -108,7 +108,7 @@ public class GameCanvas extends Canvas implements Runnable {
 			if (state == 9) {
 
 				g.setColor(0xffffff);
-				g.setFont(bigFont);
+				g.setFont(plainFont);
 
 				int percent = stage.getLoadProgress();
 
@@ -120,7 +120,7 @@ public class GameCanvas extends Canvas implements Runnable {
 				}
 
 				int width2 = getWidth() - 20;
-				int y2 = ((getHeight() - bottomOffset) >> 1) - 30;
+				int y2 = ((getHeight() - headerHeight) >> 1) - 30;
 
 				g.drawString(texts[10], width2 >> 1, y2,
 						Graphics.TOP | Graphics.HCENTER);
@@ -196,7 +196,7 @@ public class GameCanvas extends Canvas implements Runnable {
 				g.drawImage(splash, getWidth() / 2, getHeight() / 2, Graphics.HCENTER | Graphics.VCENTER);
 			}
 
-			// Once the splash has been shown, the next menu paint must redraw the cd header image.
+			// Once the splash has been shown, the next menu paint must redraw the header image.
 			needsRedraw = true;
 
 			// loadProgress counts down from 100 to 0; the bar is drawn only while it is strictly
@@ -221,7 +221,7 @@ public class GameCanvas extends Canvas implements Runnable {
 		if (state == 10) {
 			stage.resume();
 		}
-		menu.onShow();
+		optionsMenu.onShow();
 	}
 
 	public void hideNotify() {
@@ -236,7 +236,7 @@ public class GameCanvas extends Canvas implements Runnable {
 					.getResourceAsStream("/" + file));
 
 			state = 3;
-			currentMenu = new Menu(getWidth() - 20, getHeight() - bottomOffset
+			currentMenu = new Menu(getWidth() - 20, getHeight() - headerHeight
 					- fontHeight, 1);
 			currentMenu.margin = 20;
 
@@ -267,7 +267,7 @@ public class GameCanvas extends Canvas implements Runnable {
 		// bits), then progress data from offset 5. run() reads it back in the same order.
 		byte[] saveBytes = new byte[5 + Progress.getDataSize()];
 
-		saveBytes[0] = menu.flags;
+		saveBytes[0] = optionsMenu.flags;
 		saveBytes[1] = level;
 		saveBytes[2] = maxLevel;
 		saveBytes[3] = (byte) ((score >>> 8) & 0xFF);
@@ -293,7 +293,7 @@ public class GameCanvas extends Canvas implements Runnable {
 			} catch (RecordStoreException e2) {
 			}
 		}
-		menu.onHide();
+		optionsMenu.onHide();
 	}
 
 	public void showResult(boolean completed, int mainScore, int time, int moves,
@@ -308,7 +308,7 @@ public class GameCanvas extends Canvas implements Runnable {
 			score = mainScore;
 		}
 
-		resultMenu = new Menu(getWidth() - 20, getHeight() - bottomOffset
+		resultMenu = new Menu(getWidth() - 20, getHeight() - headerHeight
 				- fontHeight, 1);
 
 		resultMenu.addItem(1, texts[11] + " " + level);
@@ -363,9 +363,9 @@ public class GameCanvas extends Canvas implements Runnable {
 		}
 
 		if (completed) {
-			menu.onTick(1);
+			optionsMenu.onTick(1);
 		} else {
-			menu.onTick(2);
+			optionsMenu.onTick(2);
 		}
 
 		// With no stage, the -20 key returns to the main menu instead of the in-game menu.
@@ -412,11 +412,11 @@ public class GameCanvas extends Canvas implements Runnable {
 		// the end.
 		long time = System.currentTimeMillis() + 3000;
 
-		menu.onShow();
+		optionsMenu.onShow();
 
-		cdIndex = loadImage(getClass(), "/cd");
+		headerIndex = loadImage(getClass(), "/cd");
 
-		bottomOffset = getImageHeight(cdIndex);
+		headerHeight = getImageHeight(headerIndex);
 
 		arrowIndex = loadImage(getClass(), "/ar");
 
@@ -424,8 +424,8 @@ public class GameCanvas extends Canvas implements Runnable {
 		repaint();
 		Thread.yield();
 
-		// Needs bottomOffset, so the cd image must be loaded first.
-		Board.init(getWidth(), getHeight() - bottomOffset);
+		// Needs headerHeight, so the /cd header image must be loaded first.
+		Board.init(getWidth(), getHeight() - headerHeight);
 
 		Board.tiles = getImage(loadImage(getClass(), "/t0"));
 
@@ -467,8 +467,8 @@ public class GameCanvas extends Canvas implements Runnable {
 
 		loadProgress = 10;
 
-		menu.areaWidth = getWidth() - 20;
-		menu.areaY = getHeight() - bottomOffset - fontHeight;
+		optionsMenu.areaWidth = getWidth() - 20;
+		optionsMenu.areaHeight = getHeight() - headerHeight - fontHeight;
 
 		RecordStore rs = null;
 		try {
@@ -477,7 +477,7 @@ public class GameCanvas extends Canvas implements Runnable {
 			byte[] data = rs.getRecord(1);
 			rs.closeRecordStore();
 			if (data != null) {
-				menu.flags = data[0];
+				optionsMenu.flags = data[0];
 
 				level = (byte) data[1];
 
@@ -500,13 +500,13 @@ public class GameCanvas extends Canvas implements Runnable {
 		}
 
 		progress.width = getWidth() - 20;
-		progress.height = getHeight() - bottomOffset - fontHeight;
+		progress.height = getHeight() - headerHeight - fontHeight;
 
 		loadProgress = 6;
 		repaint();
 		Thread.yield();
 
-		mainMenu = new Menu(getWidth() - 20, getHeight() - bottomOffset
+		mainMenu = new Menu(getWidth() - 20, getHeight() - headerHeight
 				- fontHeight, 0);
 
 		continueButton = mainMenu.addItem(0,
@@ -536,7 +536,7 @@ public class GameCanvas extends Canvas implements Runnable {
 		mainMenuButton = mainMenu.addItem(0,
 				texts[19]);
 
-		menu.run();
+		optionsMenu.run();
 
 		loadProgress = 3;
 		repaint();
@@ -688,7 +688,7 @@ public class GameCanvas extends Canvas implements Runnable {
 
 				case 2:
 
-					menu.onButton(currentMenu.handleKey(keyCode, mapKey(keyCode)));
+					optionsMenu.onButton(currentMenu.handleKey(keyCode, mapKey(keyCode)));
 					break;
 
 				case 5:
@@ -743,7 +743,7 @@ public class GameCanvas extends Canvas implements Runnable {
 			if (statusText != null) {
 				state = 3;
 				currentMenu = new Menu(getWidth() - 20, getHeight()
-						- bottomOffset - fontHeight, 1);
+						- headerHeight - fontHeight, 1);
 				currentMenu.margin = 20;
 				currentMenu.align = 1;
 				currentMenu.addItem(2, statusText);
@@ -764,7 +764,7 @@ public class GameCanvas extends Canvas implements Runnable {
 				if (state != 7) {
 					state = 7;
 					currentMenu = new Menu(getWidth() - 20, getHeight()
-							- bottomOffset - fontHeight, 1);
+							- headerHeight - fontHeight, 1);
 					currentMenu.addItem(2, texts[26]);
 					rightLabel = texts[24];
 					leftLabel = texts[23];
@@ -784,7 +784,7 @@ public class GameCanvas extends Canvas implements Runnable {
 
 			repaint();
 
-			stage.optionsMenu = menu;
+			stage.optionsMenu = optionsMenu;
 
 			// Level resource path is "/" + saveSlot + level, e.g. "/l3" for level 3.
 			StringBuffer sb = new StringBuffer("/");
@@ -806,7 +806,7 @@ public class GameCanvas extends Canvas implements Runnable {
 		} else if (button == optionsButton) {
 
 			state = 2;
-			currentMenu = menu.screen;
+			currentMenu = optionsMenu.screen;
 			leftLabel = texts[20];
 			rightLabel = texts[28];
 

@@ -14,7 +14,7 @@ public class OptionsMenu implements Runnable {
 	private Button musicButton;
 
 	public int areaWidth;
-	public int areaY;
+	public int areaHeight;
 
 	// The options page that GameCanvas shows in state 2.
 	public Menu screen;
@@ -58,7 +58,7 @@ public class OptionsMenu implements Runnable {
 	 * Builds the options page: /sop holds the three option names, then On and Off.
 	 */
 	public void run() {
-		screen = new Menu(areaWidth, areaY, 0);
+		screen = new Menu(areaWidth, areaHeight, 0);
 		soundButton = addChoice(0, 1);
 		vibrationButton = addChoice(1, 2);
 		musicButton = addChoice(2, 4);

@@ -203,9 +203,9 @@ public class Stage implements Runnable {
 		g.translate(-g.getTranslateX(), -g.getTranslateY());
 		g.setColor(0);
 		g.fillRect(0, 0, canvas.getWidth(), canvas.getHeight());
-		GameCanvas.drawImage(g, canvas.cdIndex, 0, 0, Graphics.TOP | Graphics.LEFT);
+		GameCanvas.drawImage(g, canvas.headerIndex, 0, 0, Graphics.TOP | Graphics.LEFT);
 
-		int y = (canvas.bottomOffset - GameCanvas.getImageHeight(numbersIndex)) >> 1;
+		int y = (canvas.headerHeight - GameCanvas.getImageHeight(numbersIndex)) >> 1;
 		GameCanvas.drawNumber(g, numbersIndex, time - (int) (elapsed / 1000), 3,
 				24, y, 1, false);
 		GameCanvas.drawNumber(g, numbersIndex, moves, 3, 64, y, 1, false);
@@ -214,7 +214,7 @@ public class Stage implements Runnable {
 
 		int size = Board.tiles.getHeight();
 		int offsetX = (Board.areaWidth - board.columns * size) >> 1;
-		int offsetY = canvas.bottomOffset
+		int offsetY = canvas.headerHeight
 				+ ((Board.areaHeight - board.rows * size) >> 1);
 
 		board.paint(g, offsetX, offsetY);

@@ -269,11 +269,11 @@ public class GameTest {
 		assertEquals(2, state(canvas));
 		press(DOWN, FIRE);
 		assertEquals("Change", get(canvas, "rightLabel"));
-		assertEquals(0, canvas.menu.flags & 2);
+		assertEquals(0, canvas.optionsMenu.flags & 2);
 		canvas.saveGame();
 		restart();
-		assertEquals(0, canvas.menu.flags & 2);
-		assertEquals(1, item(canvas.menu.screen, 1).getSelection());
+		assertEquals(0, canvas.optionsMenu.flags & 2);
+		assertEquals(1, item(canvas.optionsMenu.screen, 1).getSelection());
 	}
 
 	@Test

@@ -26,12 +26,12 @@ public class HostTest {
 
 		GameTest.set(canvas, "level", Byte.valueOf((byte) 4));
 		GameTest.set(canvas, "score", Integer.valueOf(300));
-		canvas.menu.flags = 5;
+		canvas.optionsMenu.flags = 5;
 		GameTest.midlet.exit();
 
 		canvas = GameTest.startHost(device);
 		assertEquals(4, ((Byte) GameTest.get(canvas, "level")).intValue());
 		assertEquals(300, GameTest.get(canvas, "score"));
-		assertEquals(5, canvas.menu.flags);
+		assertEquals(5, canvas.optionsMenu.flags);
 	}
 }
