@@ -7,10 +7,10 @@ public class EntityList {
 
 	public Entity[] items;
 
-	public int minV;
-	public int minU;
-	public int maxV = Integer.MAX_VALUE;
-	public int maxU = Integer.MAX_VALUE;
+	public int minX;
+	public int minY;
+	public int maxX = Integer.MAX_VALUE;
+	public int maxY = Integer.MAX_VALUE;
 
 	public Board handler;
 
@@ -53,8 +53,8 @@ public class EntityList {
 
 				// Bounds are exclusive; an entity on or beyond them, or one that collides (nonzero
 				// result), is deactivated and released.
-				if ((entity.tileX > minV) && (entity.tileX < maxV)
-						&& (entity.tileY > minU) && (entity.tileY < maxU)) {
+				if ((entity.tileX > minX) && (entity.tileX < maxX)
+						&& (entity.tileY > minY) && (entity.tileY < maxY)) {
 
 					if ((handler == null) || (handler.collide(entity) == 0)) {
 						entity.update();

@@ -99,10 +99,10 @@ public class Stage implements Runnable {
 		// The player faces right until it moves; shots vanish past the board's edge.
 		player.dx = 1;
 		shots.handler = board;
-		shots.minV = -1;
-		shots.minU = -1;
-		shots.maxV = columns;
-		shots.maxU = rows;
+		shots.minX = -1;
+		shots.minY = -1;
+		shots.maxX = columns;
+		shots.maxY = rows;
 	}
 
 	public void run() {

@@ -17,10 +17,10 @@ public class RulesTest {
 
 		EntityList shots = new EntityList(new Entity[] { new Entity(1) });
 		shots.handler = board;
-		shots.minV = -1;
-		shots.minU = -1;
-		shots.maxV = 5;
-		shots.maxU = 2;
+		shots.minX = -1;
+		shots.minY = -1;
+		shots.maxX = 5;
+		shots.maxY = 2;
 
 		Entity shot = fly(shots, 0, 0);
 		assertEquals(0, board.targets);
