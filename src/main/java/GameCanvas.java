@@ -75,10 +75,10 @@ public class GameCanvas extends Canvas implements Runnable {
 	private static Vector imageKeys = new Vector(30);
 	private static Vector imageCache = new Vector(30);
 
-	public GameCanvas(GMIDlet dlet) {
+	public GameCanvas(GMIDlet midlet) {
 
-		this.midlet = dlet;
-		this.display = Display.getDisplay(dlet);
+		this.midlet = midlet;
+		this.display = Display.getDisplay(midlet);
 
 		fontHeight = smallFont.getHeight();
 
@@ -119,20 +119,20 @@ public class GameCanvas extends Canvas implements Runnable {
 					percent = 0;
 				}
 
-				int width2 = getWidth() - 20;
-				int y2 = ((getHeight() - headerHeight) >> 1) - 30;
+				int width = getWidth() - 20;
+				int top = ((getHeight() - headerHeight) >> 1) - 30;
 
-				g.drawString(texts[10], width2 >> 1, y2,
+				g.drawString(texts[10], width >> 1, top,
 						Graphics.TOP | Graphics.HCENTER);
 
 				g.setColor(0xffffff);
-				g.drawRoundRect((width2 >> 2) - 2, y2 + 30, (width2 >> 1) + 3, 11, 4,
+				g.drawRoundRect((width >> 2) - 2, top + 30, (width >> 1) + 3, 11, 4,
 						4);
 
 				g.setColor(0x999999);
-				// percent counts down, so the bar fills as it falls: with width2 = 200 and percent
+				// percent counts down, so the bar fills as it falls: with width = 200 and percent
 				// = 40 the fill is 100 * 60 / 100 = 60 pixels.
-				g.fillRoundRect(width2 >> 2, y2 + 32, (width2 >> 1) * (100 - percent)
+				g.fillRoundRect(width >> 2, top + 32, (width >> 1) * (100 - percent)
 						/ 100, 8, 4, 4);
 
 			} else if (currentMenu != null) {
@@ -166,16 +166,16 @@ public class GameCanvas extends Canvas implements Runnable {
 
 				if (arrowIndex >= 0) {
 
-					int width2 = getImageWidth(arrowIndex) >> 1;
+					int halfWidth = getImageWidth(arrowIndex) >> 1;
 
 					if (currentMenu.canScrollUp()) {
 						// The arrow image holds two frames stacked vertically: row 0 is up, row 1
 						// is down.
-						drawTile(g, arrowIndex, -width2, 0, 1, 2, 0, 0);
+						drawTile(g, arrowIndex, -halfWidth, 0, 1, 2, 0, 0);
 					}
 
 					if (currentMenu.canScrollDown()) {
-						drawTile(g, arrowIndex, -width2,
+						drawTile(g, arrowIndex, -halfWidth,
 								(getImageHeight(arrowIndex) >> 1) + 1, 1, 2, 0,
 								1);
 					}
@@ -203,14 +203,14 @@ public class GameCanvas extends Canvas implements Runnable {
 			// between them.
 			if ((loadProgress > 0) && (loadProgress < 100)) {
 
-				int width2 = getWidth();
+				int width = getWidth();
 
 				g.setColor(0xffffff);
-				g.drawRoundRect((width2 >> 2) - 2, getHeight() - 34,
-						(width2 >> 1) + 3, 11, 4, 4);
+				g.drawRoundRect((width >> 2) - 2, getHeight() - 34,
+						(width >> 1) + 3, 11, 4, 4);
 
 				g.setColor(0x999999);
-				g.fillRoundRect(width2 >> 2, getHeight() - 32, (width2 >> 1)
+				g.fillRoundRect(width >> 2, getHeight() - 32, (width >> 1)
 						* (100 - loadProgress) / 100, 8, 4, 4);
 			}
 		}
@@ -402,7 +402,6 @@ public class GameCanvas extends Canvas implements Runnable {
 			} catch (InterruptedException e1) {
 			}
 			this.splash = splash2;
-			splash2 = null;
 			clearPending = true;
 			repaint();
 			Thread.yield();
@@ -479,13 +478,13 @@ public class GameCanvas extends Canvas implements Runnable {
 			if (data != null) {
 				optionsMenu.flags = data[0];
 
-				level = (byte) data[1];
+				level = data[1];
 
-				maxLevel = (byte) data[2];
+				maxLevel = data[2];
 
 				// Rebuilds the 16-bit score exactly as saveGame wrote it.
-				score = ((int) (data[3] & 0xFF) << 8)
-						| ((int) (data[4] & 0xFF) << 0);
+				score = ((data[3] & 0xFF) << 8)
+						| ((data[4] & 0xFF) << 0);
 
 				progress = new Progress(data, 5);
 			}
@@ -847,8 +846,7 @@ public class GameCanvas extends Canvas implements Runnable {
 	 * Reports 14 pixels more than the real canvas height; all layout here uses this value.
 	 */
 	public int getHeight() {
-		int height = super.getHeight();
-		return height+14;
+		return super.getHeight() + 14;
 	}
 
 	public static int getImageWidth(int index) {
@@ -860,7 +858,7 @@ public class GameCanvas extends Canvas implements Runnable {
 	}
 
 	public static Image getImage(int index) {
-		return ((Image) imageCache.elementAt(index));
+		return (Image) imageCache.elementAt(index);
 	}
 
 	/**
@@ -873,7 +871,7 @@ public class GameCanvas extends Canvas implements Runnable {
 		if (index < 0) {
 			try {
 				index = imageCache.size();
-				imageCache.addElement((Image) Image.createImage(path));
+				imageCache.addElement(Image.createImage(path));
 				imageKeys.addElement(path);
 			} catch (Exception e) {
 			}
@@ -882,8 +880,8 @@ public class GameCanvas extends Canvas implements Runnable {
 		return index;
 	}
 
-	public static void drawImage(Graphics g, int index, int x, int y, int ach) {
-		g.drawImage(getImage(index), x, y, ach);
+	public static void drawImage(Graphics g, int index, int x, int y, int anchor) {
+		g.drawImage(getImage(index), x, y, anchor);
 	}
 
 	/**
