@@ -56,7 +56,7 @@ public class EntityList {
 				if ((entity.tileX > minX) && (entity.tileX < maxX)
 						&& (entity.tileY > minY) && (entity.tileY < maxY)) {
 
-					if ((handler == null) || (handler.collide(entity) == 0)) {
+					if ((handler == null) || (handler.collide(entity) == Board.FLOOR)) {
 						entity.update();
 					} else {
 						entity.setActive(false);
